@@ -9,11 +9,14 @@ import javax.imageio.ImageIO;
 public class class_1011 implements AutoCloseable {
 	private final int width, height;
 	private final int[] pixels;
+	/** Images not yet closed: the native memory the game would hold. */
+	public static int open;
 
 	public class_1011(int width, int height, boolean useStb) {
 		this.width = width;
 		this.height = height;
 		pixels = new int[width * height];
+		open++;
 	}
 
 	/** read: decodes a PNG; IOException when it is not an image. */
@@ -41,5 +44,5 @@ public class class_1011 implements AutoCloseable {
 	}
 
 	@Override
-	public void close() {}
+	public void close() { open--; }
 }

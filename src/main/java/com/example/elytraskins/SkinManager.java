@@ -142,6 +142,7 @@ public final class SkinManager {
 			System.err.println("[elytraskins] missing file: " + selected);
 			selected = null;
 			ours = null;
+			mc.method_1531().method_4615(ELYTRA_TEXTURE);
 			return;
 		}
 		String name = selected;
@@ -149,6 +150,7 @@ public final class SkinManager {
 			class_1011 src = class_1011.method_4309(in);
 			ticksPerFrame = parseTicksPerFrame(name);
 			frames = buildFrames(src, name);
+			if (frames[0] != src) src.close();       // only an as-is skin keeps the decoded image
 			frameIndex = 0; tickAcc = 0;
 			class_1011 first = copyOf(frames[0]);
 			class_1043 tex = new class_1043(() -> name, first);

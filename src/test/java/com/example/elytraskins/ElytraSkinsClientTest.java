@@ -185,6 +185,7 @@ class ElytraSkinsClientTest {
 	void applyingWearsLayoutAsIsAnimatesStripsAndFitsPictures() throws IOException {
 		png("layout.png", 64, 32, LAYOUT);
 		SkinManager.select("layout.png");
+		int open = class_1011.open;
 		assertEquals(RED, worn().method_61940(30, 5));
 		assertEquals(64, worn().method_4307());
 		png("strip.png", 64, 96, (x, y) -> y < 32 ? GREEN : BLUE);
@@ -196,10 +197,14 @@ class ElytraSkinsClientTest {
 		assertEquals(128, worn().method_4307());
 		assertEquals(0, worn().method_61940(0, 0));
 		assertEquals(BLUE, worn().method_61940(80, 20));
+		SkinManager.select("layout.png");
+		assertEquals(open, class_1011.open, "decoded images are closed");
 	}
 
 	@Test
 	void aMissingOrBrokenFileInstallsNothing() throws IOException {
+		png("a.png", 64, 32, LAYOUT);
+		SkinManager.select("a.png");
 		assertTrue(output(() -> SkinManager.select("gone.png")).contains("[elytraskins] missing file: gone.png"));
 		assertNull(SkinManager.selected());
 		assertTrue(vanilla());
