@@ -68,11 +68,11 @@ public final class SkinFitter {
 		double bx0 = WX0 * scale, bx1 = WX1 * scale, by0 = WY0 * scale, by1 = WY1 * scale;
 
 		for (int[] f : WING) {
-			int yHi = f[0];
+			int y = f[0];
 			for (int x = f[1]; x <= f[2]; x++)
 				for (int dy = 0; dy < scale; dy++)
 					for (int dx = 0; dx < scale; dx++) {
-						int dx0 = x * scale + dx, dy0 = yHi * scale + dy;
+						int dx0 = x * scale + dx, dy0 = y * scale + dy;
 						double u  = clamp01((dx0     - bx0) / (bx1 - bx0));
 						double v  = clamp01((dy0     - by0) / (by1 - by0));
 						double u2 = clamp01((dx0 + 1 - bx0) / (bx1 - bx0));
